@@ -30,17 +30,17 @@ public class MainActivity extends Activity {
         checkTargetApp();
     }
 
-    private PackageInfo getPackageInfo2(String packageName) {
-        PackageInfo val = null;
+    private PackageInfo getPackageInfo(String packageName) {
+        PackageInfo packageInfo = null;
         try {
-            val = getPackageManager().getPackageInfo(packageName, 0);
+            packageInfo = getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        return val;
+        return packageInfo;
     }
 
     private void checkTargetApp() {
-        PackageInfo packageInfo = getPackageInfo2(targetPackageName);
+        PackageInfo packageInfo = getPackageInfo(targetPackageName);
         if (packageInfo != null) {
             // Installed versions up to the required code are too old for this topic
             if (packageInfo.versionCode <= requiredVersionCode) {
@@ -117,7 +117,7 @@ public class MainActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 121){
-            PackageInfo packageInfo = getPackageInfo2(targetPackageName);
+            PackageInfo packageInfo = getPackageInfo(targetPackageName);
             if (packageInfo != null) {
                 if (packageInfo.versionCode <= requiredVersionCode) {
                     showUpdateDialog(updateMessage, updateButtonText);

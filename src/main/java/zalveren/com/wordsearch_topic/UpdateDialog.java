@@ -38,11 +38,11 @@ public class UpdateDialog extends Dialog {
         int y = dis.heightPixels;
         System.out.println("widthPixels:"+x+", heightPixels:"+y);
 
-        TextView messageTxt = (TextView) findViewById(R.id.tx);
+        TextView messageTxt = findViewById(R.id.tx);
         messageTxt.setText(message);
 
-        ImageView down = (ImageView) findViewById(R.id.down);
-        ImageView more = (ImageView) findViewById(R.id.more);
+        ImageView down = findViewById(R.id.down);
+        ImageView more = findViewById(R.id.more);
 
         if(action.equals("Update")){
             down.setImageResource(R.drawable.update);

@@ -55,8 +55,7 @@ public class MainActivity extends Activity {
     }
 
     private void showUpdateDialog(String message, String action) {
-        UpdateDialog mDialog = new UpdateDialog(this, message, action);
-        mDialog.show();
+        new UpdateDialog(this, message, action).show();
     }
 
     public static boolean isPlayStoreInstalled(Context context) {
@@ -82,9 +81,8 @@ public class MainActivity extends Activity {
 
     public void openPlayStore(View v, String action) {
         try {
-            String packageName = targetPackageName;
             String referrer = "utm_source=" + getString(R.string.MY_PACKAGE_NAME)  + "&utm_medium=" +  action + "&utm_campaign=campaign1";
-            String link = "https://play.google.com/store/apps/details?id=" + packageName + "&referrer=";
+            String link = "https://play.google.com/store/apps/details?id=" + targetPackageName + "&referrer=";
             Uri uri = Uri.parse(link + URLEncoder.encode(referrer, "UTF-8"));
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             if (isPlayStoreInstalled(this)) {

@@ -34,9 +34,7 @@ public class UpdateDialog extends Dialog {
 
         DisplayMetrics dis = owner.getResources().getDisplayMetrics();
         System.out.println("dis.densityDpi:" + dis.densityDpi);
-        int x = dis.widthPixels;
-        int y = dis.heightPixels;
-        System.out.println("widthPixels:"+x+", heightPixels:"+y);
+        System.out.println("widthPixels:"+dis.widthPixels+", heightPixels:"+dis.heightPixels);
 
         TextView messageTxt = findViewById(R.id.tx);
         messageTxt.setText(message);

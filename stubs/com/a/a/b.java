@@ -1,5 +1,5 @@
 // Stand-in for the analytics SDK com.a.a.b, which can't be had: it only logs
-// each session pause and resume of the activity that it is given.
+// the pause and resume of the activity that it is given.
 package com.a.a;
 
 import android.content.Context;

@@ -41,6 +41,8 @@ public class UpdateDialog extends Dialog {
 
         ImageView down = findViewById(R.id.down);
         ImageView more = findViewById(R.id.more);
+        TextView downTxt = findViewById(R.id.downTx);
+        downTxt.setText(action);
 
         if(action.equals("Update")){
             down.setImageResource(R.drawable.update);

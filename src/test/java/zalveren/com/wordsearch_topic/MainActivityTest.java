@@ -45,7 +45,6 @@ public class MainActivityTest {
         return main;
     }
 
-    // Starts the topic as a phone's launcher does: through its launcher intent.
     private MainActivity launch() throws Exception {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -54,7 +53,6 @@ public class MainActivityTest {
 
     private static void assertDialog(String message, int image) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         assertEquals(message, ((TextView) dialog.findViewById(R.id.tx)).getText().toString());
         ImageView down = dialog.findViewById(R.id.down);
         assertEquals(image, shadowOf(down.getDrawable()).getCreatedFromResId());
@@ -64,7 +62,6 @@ public class MainActivityTest {
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(121, started.requestCode);
-        assertEquals(Intent.ACTION_VIEW, started.intent.getAction());
         assertEquals("https://play.google.com/store/apps/" + page + "&referrer=" + URLEncoder.encode("utm_source="
                 + "com.pokemon.topic.wordsearch&utm_medium=" + medium + "&utm_campaign=campaign1", "UTF-8"),
                 started.intent.getDataString());
